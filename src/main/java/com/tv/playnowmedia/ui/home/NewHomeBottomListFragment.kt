@@ -58,9 +58,9 @@ class NewHomeBottomListFragment(): RowsSupportFragment() {
         // the first row arrives.
         onProgressVisibilityChangeListener?.invoke(true)
         if (Utils.isFireTV(requireContext())) {
-            alignment = 60
+            setAlignment(60)
         } else {
-            alignment = 40
+            setAlignment(40)
         }
         onItemViewSelectedListener = object : OnItemViewSelectedListener {
             override fun onItemSelected(
