@@ -148,9 +148,9 @@ class NewHomeBottomListFragment(): RowsSupportFragment() {
         }
     }
 
-    fun setVideoDuration(VideoID: String, videoDuration: Long) {
+    fun setVideoDuration(videoID: String, videoDuration: Long) {
         if (categoryAdapter != null) {
-            Utils.refreshItemsInRowForDurationStatus(VideoID, videoDuration, categoryAdapter!!)
+            Utils.refreshItemsInRowForDurationStatus(videoID, videoDuration, categoryAdapter!!)
         }
     }
 
