@@ -157,8 +157,8 @@ class NewHomeBottomListFragment(): RowsSupportFragment() {
     /**
      * Each id scans the whole adapter, so the cost grows with ids × rows.
      */
-    fun refreshWholeFavDatas(allVideoIds: List<RowData>) {
-        allVideoIds.forEach {
+    fun refreshWholeFavDatas(allVideos: List<RowData>) {
+        allVideos.forEach {
             if (categoryAdapter != null) {
                 Utils.refreshItemsInRowForFavStatus(it.id, categoryAdapter!!)
             }
