@@ -72,8 +72,8 @@ class NewHomeBottomListFragment(): RowsSupportFragment() {
                 val listRowPos = categoryAdapter?.indexOf(row) ?: 0
                 // Every row must be a ListRow backed by an ArrayObjectAdapter, or these casts
                 // throw.
-                val frameRow = (row as ListRow).adapter as ArrayObjectAdapter
-                val itemPosition = frameRow.indexOf(item)
+                val rowAdapter = (row as ListRow).adapter as ArrayObjectAdapter
+                val itemPosition = rowAdapter.indexOf(item)
                 // The size passed on includes any "see more" tile. For example, 10 videos plus the
                 // tile report 11.
                 when (item) {
@@ -81,25 +81,25 @@ class NewHomeBottomListFragment(): RowsSupportFragment() {
                         item,
                         listRowPos,
                         itemPosition,
-                        frameRow.size()
+                        rowAdapter.size()
                     )
 
                     is SeeMoreModel -> onSeeMoreSelect?.invoke(
                         item,
                         listRowPos,
                         itemPosition,
-                        frameRow.size()
+                        rowAdapter.size()
                     )
                 }
             }
         }
         onItemViewClickedListener = OnItemViewClickedListener { _, item, _, row ->
             val listRowPos = categoryAdapter?.indexOf(row) ?: 0
-            val frameRow = (row as ListRow).adapter as ArrayObjectAdapter
-            val itemPosition = frameRow.indexOf(item)
+            val rowAdapter = (row as ListRow).adapter as ArrayObjectAdapter
+            val itemPosition = rowAdapter.indexOf(item)
             when (item) {
-                is RowData -> onItemClick?.invoke(item, listRowPos, itemPosition, frameRow.size())
-                is SeeMoreModel -> onSeeMoreClick?.invoke(item, listRowPos, itemPosition, frameRow.size())
+                is RowData -> onItemClick?.invoke(item, listRowPos, itemPosition, rowAdapter.size())
+                is SeeMoreModel -> onSeeMoreClick?.invoke(item, listRowPos, itemPosition, rowAdapter.size())
             }
 
         }
